@@ -1,0 +1,26 @@
+package com.torderio.wuyi.notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * 后台通知收到广播,启动服务弹出通知
+ */
+public class NotifyReceiver extends BroadcastReceiver{
+
+	public void onReceive(Context context, Intent intent) {
+		System.out.println("收到广播");
+		// Forwards the alarm broadcast to the service. A broadcast without extras is dropped,
+		// since the service needs notifyType.
+		if (intent.getAction().equals("cx_notify_receiver_action")) {
+			Bundle bundle = intent.getExtras();
+			Intent pushintent = new Intent("cx_notify_service_action");
+			if (bundle != null){
+				pushintent.putExtras(bundle);
+				context.startService(pushintent);
+			}
+		}
+	}
+}
