@@ -221,6 +221,7 @@ public class GameHandler extends Handler implements Runnable{
 				if(str.equals("start")){
 					Activity mainActivity = CXGameActivity.getInstance();
 					Intent svr = new Intent(NotifyMgr.SERVICE_ACTION);
+					svr.setPackage(mainActivity.getPackageName());
 					mainActivity.startService(svr);
 				}else if(str.equals("stop")){
 					NotifyMgr.stopAlarm(CXGameActivity.getInstance());

@@ -46,6 +46,6 @@ public class NotifyMgr {
 			}
 		}
 		// The service is stopped even when config is null.
-		context.stopService(new Intent(SERVICE_ACTION));
+		context.stopService(new Intent(SERVICE_ACTION).setPackage(context.getPackageName()));
 	}
 }

@@ -177,6 +177,7 @@ public class UpdateHelper {
 				inStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				hashMap = null;
 			}
 			if (hashMap == null) {
 				System.out.println("version xml error");

@@ -17,6 +17,7 @@ public class NotifyReceiver extends BroadcastReceiver{
 		if (intent.getAction().equals("cx_notify_receiver_action")) {
 			Bundle bundle = intent.getExtras();
 			Intent pushintent = new Intent("cx_notify_service_action");
+			pushintent.setPackage(context.getPackageName());
 			if (bundle != null){
 				pushintent.putExtras(bundle);
 				context.startService(pushintent);

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the UC game SDK's UCLoginFaceType (UC's sign-in and billing service is not part of this project).
+ */
+package cn.uc.gamesdk;
+
+public enum UCLoginFaceType {
+	USE_WIDGET
+}
