@@ -10,9 +10,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Build;
 
+import cn.uc.gamesdk.UCCallbackListener;
 import cn.uc.gamesdk.UCGameSDK;
 
 import com.torderio.wuyicommon.GameHandler;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +87,24 @@ public class PlatformTest extends AppTest {
 		assertTrue(log.indexOf("UCGameSDK.logout") < log.indexOf("float button destroyed"));
 		assertTrue(log.indexOf("float button destroyed") < log.indexOf(loginOk()));
 		assertFalse(first.equals(loginOk()));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void logoutNoticesReinitLogInOrSwitch() throws Exception {
+		send(GameHandler.ShowSDKLogin, null);
+		Field field = UCGameSDK.class.getDeclaredField("logoutListener");
+		field.setAccessible(true);
+		UCCallbackListener<String> notices = (UCCallbackListener<String>) field.get(UCGameSDK.defaultSDK());
+		String[] first = {"UCGameSDK.initSDK", "UCGameSDK.login", "UCGameSDK.logout"};
+		int[] codes = {-10, -11, -2};
+		for (int i = 0; i < 3; i++) {
+			int from = out().length();
+			notices.callback(codes[i], "");
+			String log = out().substring(from);
+			assertTrue(log.contains(first[i]));
+			assertTrue(log.contains(loginOk()));
+		}
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.VideoView;
 
 import com.torderio.wuyicommon.GameHandler;
 import com.torderio.wuyicommon.VideoActivity;
@@ -93,8 +94,7 @@ public class UiTest extends AppTest {
 		assertEquals(GameHandler.OpenVideo, started.requestCode);
 		VideoActivity video = Robolectric.buildActivity(VideoActivity.class, started.intent).setup().get();
 		assertTrue((video.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-		View videoView = video.findViewById(android.R.id.content);
-		videoView = ((FrameLayout) videoView).getChildAt(0);
+		VideoView videoView = (VideoView) ((FrameLayout) video.findViewById(android.R.id.content)).getChildAt(0);
 		videoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertTrue(video.isFinishing());
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
@@ -103,8 +103,8 @@ public class UiTest extends AppTest {
 		send(GameHandler.OpenVideo, "onVideoEnd");
 		started = shadowOf(activity).getNextStartedActivityForResult();
 		video = Robolectric.buildActivity(VideoActivity.class, started.intent).setup().get();
-		shadowOf((android.widget.VideoView) ((FrameLayout) video.findViewById(android.R.id.content)).getChildAt(0))
-				.getOnCompletionListener().onCompletion(null);
+		videoView = (VideoView) ((FrameLayout) video.findViewById(android.R.id.content)).getChildAt(0);
+		shadowOf(videoView).getOnCompletionListener().onCompletion(null);
 		assertTrue(video.isFinishing());
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
 		assertTrue(out().contains(lua("onVideoEnd", "")));
