@@ -8,6 +8,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -66,15 +67,17 @@ public class GameHandler extends Handler implements Runnable{
 	@Override
 	public void run() {
 		while(true){
-			if(msg_what!=0){
-				Message msg = new Message();
-				msg.what = msg_what;
-				msg.obj = msg_args;
-				// A second sendMsg arriving before this poll overwrites the first request, so only
-				// the latest one is delivered.
-				sendMessage(msg);
-				msg_what=0;
-				msg_args = null;
+			synchronized (this) {
+				if(msg_what!=0){
+					Message msg = new Message();
+					msg.what = msg_what;
+					msg.obj = msg_args;
+					// A second sendMsg arriving before this poll overwrites the first request, so only
+					// the latest one is delivered.
+					sendMessage(msg);
+					msg_what=0;
+					msg_args = null;
+				}
 			}
 			try {
 				Thread.sleep(200);
@@ -90,8 +93,10 @@ public class GameHandler extends Handler implements Runnable{
 	public static void sendMsg(int what,String args,boolean handler){
 		if(handler){
 			// Args are stored before what, because the poller acts as soon as what is non-zero.
-			getInstance().msg_args = args;
-			getInstance().msg_what = what;
+			synchronized (getInstance()) {
+				getInstance().msg_args = args;
+				getInstance().msg_what = what;
+			}
 		}else{
 			getInstance().handleWhat(what, args);
 		}
@@ -119,6 +124,7 @@ public class GameHandler extends Handler implements Runnable{
 				break;
 			case GameHandler.AfterLoginGame:
 				PlatformMgr.getInstance().afterLoginGame(str);
+				break;
 			case GameHandler.DoOtherSDK:
 				PlatformMgr.getInstance().doOtherSDK(str);
 				break;
@@ -183,7 +189,9 @@ public class GameHandler extends Handler implements Runnable{
 					webView.clearView();
 					View gameView = Cocos2dxGLSurfaceView.getInstance();
 					gameView.requestFocus();
-					// The hidden view stays in the layout. The next OpenWebView adds a new one.
+					// The hidden view is removed and destroyed; the next OpenWebView adds a new one.
+					((ViewGroup) webView.getParent()).removeView(webView);
+					webView.destroy();
 					webView = null;
 				}
 				break;

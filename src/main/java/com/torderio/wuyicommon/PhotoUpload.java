@@ -73,7 +73,7 @@ public class PhotoUpload {
 		} else if (requestCode == 26) {
 			String filepath = Cocos2dxHelper.getCocos2dxWritablePath() + "/tmp.jpg";
 			String scaledPath = scaleImg(filepath);
-			PlatformMgr.callLua("onChooseAFile", scaledPath.replaceAll(Cocos2dxHelper.getCocos2dxWritablePath() + "/", ""));
+			PlatformMgr.callLua("onChooseAFile", scaledPath == null ? "" : scaledPath.replaceAll(Cocos2dxHelper.getCocos2dxWritablePath() + "/", ""));
 			File file = new File(filepath);
 			if (file.exists()) {
 				file.delete();

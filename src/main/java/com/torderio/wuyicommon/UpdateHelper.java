@@ -57,7 +57,7 @@ public class UpdateHelper {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
                 case DOWNLOAD_ING:
-                	PlatformMgr.callLua("onUpdateProgress", String.valueOf(readSize) + "/" + String.valueOf(totalSize));
+                	PlatformMgr.callLua("onUpdateProgress", String.valueOf(readSize / 1024) + "/" + String.valueOf(totalSize));
                 	break;
                 case DOWNLOAD_FINISH: 
                 	System.out.println("download finished");
@@ -105,6 +105,23 @@ public class UpdateHelper {
 			CXGameActivity.getInstance().startActivity(intent);
 			CXGameActivity.getInstance().finish();
 		}
+	}
+
+	/**
+	 * Compares dotted versions part by part, as numbers where both parts are numbers, so 1.0.10 is
+	 * newer than 1.0.9.
+	 */
+	private static int compareVersion(String a, String b) {
+		String[] as = a.split("\\.");
+		String[] bs = b.split("\\.");
+		for (int i = 0; i < as.length && i < bs.length; i++) {
+			int result = as[i].matches("\\d+") && bs[i].matches("\\d+")
+					? Long.valueOf(as[i]).compareTo(Long.valueOf(bs[i])) : as[i].compareTo(bs[i]);
+			if (result != 0) {
+				return result;
+			}
+		}
+		return as.length - bs.length;
 	}
 
 	class ParseXmlService {
@@ -179,7 +196,7 @@ public class UpdateHelper {
 				e.printStackTrace();
 				hashMap = null;
 			}
-			if (hashMap == null) {
+			if (hashMap == null || hashMap.get("version") == null) {
 				System.out.println("version xml error");
 				PlatformMgr.callLua("onCheckUpdate", LuaNetworkError);
 				return;
@@ -194,7 +211,7 @@ public class UpdateHelper {
 			if (log_content != null) {
 				PlatformMgr.callLua("onUpdateLog", log_content.toString());
 			}
-			if (curVersionCode.compareTo(targetVersionCode) < 0) {
+			if (compareVersion(curVersionCode, targetVersionCode) < 0) {
 				// 最大更新
 				System.out.println("max version update");
 				File file = new File(downloadPath, saveFile);
@@ -227,6 +244,8 @@ public class UpdateHelper {
 		@Override
 		public void run() {
 			int tempprogress = 0;
+			readSize = 0;
+			progress = 0;
 			try {
 	            URL url = new URL(String.valueOf((Object) hashMap.get("url")));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -245,10 +264,10 @@ public class UpdateHelper {
 	            byte[] buf = new byte[1024];
 	            while ((length = is.read(buf)) > 0) {
 	                fos.write(buf, 0, length);
-	                readSize += length / 1024;
+	                readSize += length;
 
 	                // 计算进度条位置
-	                tempprogress = (int) (((float) readSize / totalSize) * 100);
+	                tempprogress = (int) (((float) readSize / 1024 / totalSize) * 100);
 	                if (tempprogress - progress > 1) {
 	                    progress = tempprogress;
 

@@ -14,6 +14,7 @@ import cn.uc.gamesdk.UCCallbackListener;
 import cn.uc.gamesdk.UCGameSDK;
 
 import com.torderio.wuyicommon.GameHandler;
+import com.torderio.wuyicommon.PlatformMgr;
 
 import java.lang.reflect.Field;
 
@@ -109,12 +110,19 @@ public class PlatformTest extends AppTest {
 
 	@Test
 	public void roleDataIsSubmittedOnlyWhenWhole() {
+		PlatformMgr.setInstance(new CXPlatformMgr() {
+			@Override
+			public void doOtherSDK(String args) {
+				System.out.println("doOtherSDK " + args);
+			}
+		});
 		send(GameHandler.AfterLoginGame, "1001|Hero|12|x|S3");
 		send(GameHandler.AfterLoginGame, "1001|Hero|12|3|");
 		assertFalse(out().contains("submitExtendData"));
 		send(GameHandler.AfterLoginGame, "1001|Hero|12|3|S3");
 		assertTrue(out().contains("UCGameSDK.submitExtendData loginGameRole "
 				+ "{\"roleId\":\"1001\",\"roleName\":\"Hero\",\"roleLevel\":\"12\",\"zoneId\":3,\"zoneName\":\"S3\"}"));
+		assertFalse(out().contains("doOtherSDK"));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Runs against an update server on this machine that serves version XMLs and the APK. */
 public class UpdateTest extends AppTest {
@@ -55,6 +56,7 @@ public class UpdateTest extends AppTest {
 			byte[] body;
 			try {
 				body = path.equals("/update.apk") ? apk : path.equals("/broken.xml") ? "<update><version>".getBytes()
+						: path.equals("/noversion.xml") ? "<update><name>game</name></update>".getBytes()
 						: xml(path.substring(1, path.length() - 4)).getBytes(StandardCharsets.UTF_8);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
@@ -66,6 +68,9 @@ public class UpdateTest extends AppTest {
 		});
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		// An installed version with a one-digit part that a newer one has as two digits
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo("com.torderio.wuyi.uc").versionName = "1.0.9";
 		launch();
 		saved = new File(writable(), "update/update.apk");
 	}
@@ -120,9 +125,11 @@ public class UpdateTest extends AppTest {
 	}
 
 	@Test
-	public void checkOfTheSameVersionAsksForNoUpdateAndAFailedFetchGivesFour() throws Exception {
-		check("1.0.xml", "7");
+	public void checkComparesVersionsByNumberAndAFailedFetchGivesFour() throws Exception {
+		check("1.0.9.xml", "7");
+		check("1.0.10.xml", "8");
 		check("broken.xml", "4");
+		check("noversion.xml", "4");
 		server.stop(0);
 		check("2.0.xml", "4");
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torderio.wuyicommon.GameHandler;
+import com.torderio.wuyicommon.mp3.Mp3Recorder;
 import com.torderio.wuyicommon.mp3.RingBuffer;
 
 import java.io.File;
@@ -54,6 +55,29 @@ public class VoiceTest extends AppTest {
 	public void recordsTheMicrophoneToMp3TwiceOver() throws Exception {
 		recordOnce();
 		assertTrue(out().contains(lua("CXChatVoice_getRecCount", "")));
+		recordOnce();
+	}
+
+	@Test
+	public void startsRightAfterCreationAndAgainRightAfterAStop() throws Exception {
+		synchronized (Mp3Recorder.getInstance()) {
+			// The start comes before the new worker waits for it.
+			send(GameHandler.RecordVoice, "start");
+		}
+		Thread.sleep(300);
+		send(GameHandler.RecordVoice, "stop");
+		recordOnce();
+		// 1, 2 for the first recording, then 1, 2 for the second
+		assertEquals(5, out().split("CXChatVoice_onState").length);
+	}
+
+	@Test
+	public void aStartThatCannotOpenItsFileRecordsNothingAndTheNextWorks() throws Exception {
+		File mp3 = new File(writable(), "tmp/recording.mp3");
+		mp3.mkdirs();
+		send(GameHandler.RecordVoice, "start");
+		assertFalse(out().contains("CXChatVoice_onState"));
+		mp3.delete();
 		recordOnce();
 	}
 

@@ -58,7 +58,7 @@ public class Mp3Recorder implements Runnable {
 	/**
 	 * 是否正在运行
 	 */
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	/**
 	 * LAME编码比特率
 	 */
@@ -77,7 +77,7 @@ public class Mp3Recorder implements Runnable {
 	 */
 	public static Mp3Recorder getInstance() {
 		// The first call also starts the worker thread, which blocks in run() until
-		// startRecording() notifies it.
+		// startRecording() sets isRecording and notifies it.
 		if (Mp3Recorder.instance == null) {
 			Mp3Recorder.instance = new Mp3Recorder();
 			new Thread(Mp3Recorder.instance).start();
@@ -134,14 +134,16 @@ public class Mp3Recorder implements Runnable {
 			// 等待开始录音的通知
 			synchronized (this) {
 				try {
-					wait();
+					while (!isRecording) {
+						wait();
+					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-			}
 
-			// 标记为正在录音
-			isRecording = true;
+				// 标记为正在录音
+				isRecording = true;
+			}
 
 			// 上次监测时间
 			long tmptime = System.currentTimeMillis();
@@ -162,41 +164,45 @@ public class Mp3Recorder implements Runnable {
 					tmptime = System.currentTimeMillis();
 				}
 			}
-			try {
-				System.out.println("audioRecord.stop();");
-				audioRecord.stop();
-				audioRecord.release();
-				// Cleared so the next startRecording() builds a fresh recorder, ring buffer,
-				// encoder and output file.
-				audioRecord = null;
-				// State 3 is set only by cancelRecording(); a cancelled session skips the final
-				// encode pass.
-				if( m_state == 3)
-				{
-					setState(0);
-				}
-				else
-				{
-					setState(2);
-					// Message 1 tells the encode thread to finish; joining before the close keeps
-					// its last writes ahead of os.close().
-					Message msg = Message.obtain(encodeThread.getHandler(),
-							1);
-					msg.sendToTarget();
-					// 等待编码线程结束
-					encodeThread.join();
-				}
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} finally {
-				if (os != null) {
-					try {
-						os.close();
-					} catch (IOException e) {
+			// A start waits until this session is shut down and notified.
+			synchronized (this) {
+				try {
+					System.out.println("audioRecord.stop();");
+					audioRecord.stop();
+					audioRecord.release();
+					// Cleared so the next startRecording() builds a fresh recorder, ring buffer,
+					// encoder and output file.
+					audioRecord = null;
+					// State 3 is set only by cancelRecording(); a cancelled session skips the final
+					// encode pass.
+					if( m_state == 3)
+					{
+						setState(0);
+					}
+					else
+					{
+						setState(2);
+						// Message 1 tells the encode thread to finish; joining before the close keeps
+						// its last writes ahead of os.close().
+						Message msg = Message.obtain(encodeThread.getHandler(),
+								1);
+						msg.sendToTarget();
+						// 等待编码线程结束
+						encodeThread.join();
+					}
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				} finally {
+					if (os != null) {
+						try {
+							os.close();
+						} catch (IOException e) {
 
-						e.printStackTrace();
+							e.printStackTrace();
+						}
 					}
 				}
+				notifyAll();
 			}
 
 		}
@@ -206,7 +212,15 @@ public class Mp3Recorder implements Runnable {
 	/**
 	 * 开始录音
 	 */
-	public void startRecording() {
+	public synchronized void startRecording() {
+		// A stopped session that is still shutting down ends first.
+		while (!isRecording && audioRecord != null) {
+			try {
+				wait();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		// 判断是否已经在运行
 		if (!isRecording) {
 			System.out.println("Start recording");
@@ -215,6 +229,9 @@ public class Mp3Recorder implements Runnable {
 					initAudioRecorder();
 				} catch (IOException e) {
 					e.printStackTrace();
+					audioRecord.release();
+					audioRecord = null;
+					return;
 				}
 			}
 			System.out.println("audioRecord.startRecording();");
@@ -230,7 +247,7 @@ public class Mp3Recorder implements Runnable {
 	/**
 	 * 取消录音
 	 */
-	public void cancelRecording() {
+	public synchronized void cancelRecording() {
 		m_state = 3;
 		isRecording = false;
 	}
@@ -238,7 +255,7 @@ public class Mp3Recorder implements Runnable {
 	/**
 	 * 结束录音
 	 */
-	public void stopRecording() {
+	public synchronized void stopRecording() {
 		isRecording = false;
 	}
 

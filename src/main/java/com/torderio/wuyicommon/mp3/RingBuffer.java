@@ -48,7 +48,7 @@ private int checkSpace(boolean write) {
 /**
  * Copies at most the readable amount and returns the count copied; 0 when empty.
  */
-public int read(byte[] data, int size) {
+public synchronized int read(byte[] data, int size) {
   int space = checkSpace(false);
 
   if (space == 0) {
@@ -69,7 +69,7 @@ public int read(byte[] data, int size) {
 /**
  * Bytes beyond the free space are dropped; callers see this only through the returned count.
  */
-public int write(byte[] data, int size) {
+public synchronized int write(byte[] data, int size) {
   int space = checkSpace(true);/*可写空间*/
 
   if (space == 0) {
