@@ -29,18 +29,18 @@ public class PhotoUpload {
 		Intent intent = new Intent();
 		intent.setType("image/*");// 相片类型
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		CXGameActivity.getInstance().startActivityForResult(intent,25);// 直接回调自己的onActivityResult
+		CXGameActivity.getInstance().startActivityForResult(intent, GameHandler.ChoosePhoto);// 直接回调自己的onActivityResult
 	}
 	
 	public static void fromCamara() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); //调用android的相机
 		Uri uri = Uri.fromFile(new File(Cocos2dxHelper.getCocos2dxWritablePath(), "tmp.jpg"));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri); //照相结果地址
-		CXGameActivity.getInstance().startActivityForResult(intent, 26);
+		CXGameActivity.getInstance().startActivityForResult(intent, GameHandler.TakePhoto);
 	}
 	
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {		
-		if (requestCode == 25) {
+		if (requestCode == GameHandler.ChoosePhoto) {
 			Uri uri = data.getData();//得到uri，后面就是将uri转化成file的过程。
 			System.out.println(uri);
 			String pathName = null;
@@ -70,7 +70,7 @@ public class PhotoUpload {
 				e.printStackTrace();
 			}	
 			PlatformMgr.callLua("onChooseAFile", "");
-		} else if (requestCode == 26) {
+		} else if (requestCode == GameHandler.TakePhoto) {
 			String filepath = Cocos2dxHelper.getCocos2dxWritablePath() + "/tmp.jpg";
 			String scaledPath = scaleImg(filepath);
 			PlatformMgr.callLua("onChooseAFile", scaledPath == null ? "" : scaledPath.replaceAll(Cocos2dxHelper.getCocos2dxWritablePath() + "/", ""));

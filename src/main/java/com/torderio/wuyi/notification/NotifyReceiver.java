@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.torderio.wuyicommon.NotifyMgr;
+
 /**
  * 后台通知收到广播,启动服务弹出通知
  */
@@ -14,9 +16,9 @@ public class NotifyReceiver extends BroadcastReceiver{
 		System.out.println("收到广播");
 		// Forwards the alarm broadcast to the service. A broadcast without extras is dropped,
 		// since the service needs notifyType.
-		if (intent.getAction().equals("cx_notify_receiver_action")) {
+		if (intent.getAction().equals(NotifyMgr.RECEIVER_ACTION)) {
 			Bundle bundle = intent.getExtras();
-			Intent pushintent = new Intent("cx_notify_service_action");
+			Intent pushintent = new Intent(NotifyMgr.SERVICE_ACTION);
 			pushintent.setPackage(context.getPackageName());
 			if (bundle != null){
 				pushintent.putExtras(bundle);

@@ -156,7 +156,7 @@ public class NotifyService extends Service {
 		
 		long time = selectTime - nowtime;
 		
-		Intent intent = new Intent("cx_notify_receiver_action"); 
+		Intent intent = new Intent(NotifyMgr.RECEIVER_ACTION); 
 		Bundle  bundle = new Bundle();  
 		bundle.putInt("notifyType", notifyType);
 		bundle.putString("title",title);

@@ -13,11 +13,11 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Encodes the recorded PCM from the ring buffer into MP3 on its own looper thread. Each periodic
- * notification of the recorder encodes what the buffer holds; message 1 encodes the rest, flushes
+ * notification of the recorder encodes what the buffer holds; PROCESS_STOP encodes the rest, flushes
  * LAME and ends the thread.
  */
 public class DataEncodeThread extends Thread implements AudioRecord.OnRecordPositionUpdateListener {
-	private static final int PROCESS_STOP = 1;
+	static final int PROCESS_STOP = 1;
 	private RingBuffer ringBuffer;
 	private FileOutputStream os;
 	private byte[] buffer;

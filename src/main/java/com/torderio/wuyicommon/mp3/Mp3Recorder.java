@@ -182,10 +182,10 @@ public class Mp3Recorder implements Runnable {
 					else
 					{
 						setState(2);
-						// Message 1 tells the encode thread to finish; joining before the close keeps
+						// PROCESS_STOP tells the encode thread to finish; joining before the close keeps
 						// its last writes ahead of os.close().
 						Message msg = Message.obtain(encodeThread.getHandler(),
-								1);
+								DataEncodeThread.PROCESS_STOP);
 						msg.sendToTarget();
 						// 等待编码线程结束
 						encodeThread.join();
