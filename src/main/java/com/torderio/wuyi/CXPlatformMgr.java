@@ -114,7 +114,7 @@ public class CXPlatformMgr extends PlatformMgr{
 					// The old float button is destroyed before logging in again, because a
 					// successful login creates and shows a new one.
 					if (statuscode == 0) {
-						ucSdkDestoryFloatButton();//销毁浮动工具条
+						ucSdkDestroyFloatButton();//销毁浮动工具条
 				        ucSdkLogin();
 					}
 			        if (statuscode == -2) { // 切换帐号
@@ -170,7 +170,7 @@ public class CXPlatformMgr extends PlatformMgr{
 	/**
 	 * Does nothing before init.
 	 */
-	private  void ucSdkDestoryFloatButton(){
+	private  void ucSdkDestroyFloatButton(){
 		if(sdk_inited == true){
 			CXGameActivity.getInstance().runOnUiThread(new Runnable(){
 				@Override
@@ -293,14 +293,14 @@ public class CXPlatformMgr extends PlatformMgr{
 	
 	private UCCallbackListener<OrderInfo> payResultListener =  new UCCallbackListener<OrderInfo>(){
 			@Override
-			public void callback(int statudcode, OrderInfo orderInfo) {		
+			public void callback(int statusCode, OrderInfo orderInfo) {		
 			// Only code 0 with a non-null order is logged. Every other result is ignored.
-			if(statudcode == 0 && orderInfo != null){
-				String ordereId = orderInfo.getOrderId();
+			if(statusCode == 0 && orderInfo != null){
+				String orderId = orderInfo.getOrderId();
 				float orderAmount = orderInfo.getOrderAmount();
 				int payWay = orderInfo.getPayWay();
 				String payWayName = orderInfo.getPayWayName();
-				System.out.print(ordereId+","+orderAmount+","+payWay+","+payWayName);
+				System.out.print(orderId+","+orderAmount+","+payWay+","+payWayName);
 			}
 			
 		}
@@ -321,7 +321,7 @@ public class CXPlatformMgr extends PlatformMgr{
 	public void onDestroy() {
 		super.onDestroy();
 		// The float button is destroyed after the base class has handled destroy.
-		ucSdkDestoryFloatButton();
+		ucSdkDestroyFloatButton();
 	}
 
 	@Override

@@ -172,12 +172,12 @@ public class GameHandler extends Handler implements Runnable{
 						}
 			        });
 					webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-					FrameLayout.LayoutParams LayoutParams = new FrameLayout.LayoutParams(width,height);
-					LayoutParams.gravity = Gravity.CENTER;
-					LayoutParams.topMargin = top;
-					webView.setLayoutParams(LayoutParams);
+					FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width,height);
+					layoutParams.gravity = Gravity.CENTER;
+					layoutParams.topMargin = top;
+					webView.setLayoutParams(layoutParams);
 					webView.setId(100);
-					activity.addContentView(webView, LayoutParams);	
+					activity.addContentView(webView, layoutParams);	
 				}
 				webView.requestFocus();
 				webView.loadUrl(url);
@@ -207,7 +207,7 @@ public class GameHandler extends Handler implements Runnable{
 				break;
 			case GameHandler.TakePhoto:
 				PhotoUpload.args = str;
-				PhotoUpload.fromCamara();
+				PhotoUpload.fromCamera();
 				break;
 			case GameHandler.RecordVoice:
 				// Null or unrecognised commands are ignored.

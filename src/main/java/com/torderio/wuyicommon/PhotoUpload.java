@@ -32,7 +32,7 @@ public class PhotoUpload {
 		CXGameActivity.getInstance().startActivityForResult(intent, GameHandler.ChoosePhoto);// 直接回调自己的onActivityResult
 	}
 	
-	public static void fromCamara() {
+	public static void fromCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); //调用android的相机
 		Uri uri = Uri.fromFile(new File(Cocos2dxHelper.getCocos2dxWritablePath(), "tmp.jpg"));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri); //照相结果地址
@@ -49,11 +49,11 @@ public class PhotoUpload {
 				Cursor cursor = CXGameActivity.getInstance().managedQuery(uri, proj, null, null, null);//好像是android多媒体数据库的封装接口，具体的看Android文档
 				if (cursor != null) {
 					//按我个人理解 这个是获得用户选择的图片的索引值
-					int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					//将光标移至开头 ，这个很重要，不小心很容易引起越界
 					cursor.moveToFirst();
 					//最后根据索引值获取图片路径
-					pathName = cursor.getString(colunm_index);
+					pathName = cursor.getString(columnIndex);
 				} else {
 					pathName = uri.getPath();
 				}

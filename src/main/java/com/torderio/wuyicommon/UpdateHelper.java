@@ -203,8 +203,8 @@ public class UpdateHelper {
 			}
 			String curVersionCode = DevicesMgr.getVersionName();
 			String targetVersionCode = String.valueOf((Object) hashMap.get("version"));
-			String version = hashMap.get("log_version");
-			if (version != null) {
+			String logVersion = hashMap.get("log_version");
+			if (logVersion != null) {
 				PlatformMgr.callLua("onUpdateVersion", hashMap.get("log_version").toString());
 			}
 			String log_content = hashMap.get("log_content");

@@ -51,7 +51,7 @@ public class NotifyService extends Service {
 	      	    Intent intent=packageManager.getLaunchIntentForPackage(packageName);
 	      	    
 	      	    
-			    NotificationManager notification = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 Notification notifyMessage = new Notification();
                 notifyMessage.icon = R.drawable.icon;
                 
@@ -66,7 +66,7 @@ public class NotifyService extends Service {
 					// PendingIntent to the launch activity.
 					PendingIntent appIntent =  PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					notifyMessage.setLatestEventInfo(this, title, content, appIntent);
-					notification.notify(notifyTypeId, notifyMessage);
+					notificationManager.notify(notifyTypeId, notifyMessage);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}

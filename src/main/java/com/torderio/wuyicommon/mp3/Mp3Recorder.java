@@ -284,13 +284,13 @@ public class Mp3Recorder implements Runnable {
 		// 初始化LAME Mp3 Encoder
 		SimpleLame.init(samplingRate, 1, samplingRate, BIT_RATE);
 
-		String m_recCount = PlatformMgr.callLua("CXChatVoice_getRecCount", "");
-		System.out.println("m_recCount:" + m_recCount);
+		String recCount = PlatformMgr.callLua("CXChatVoice_getRecCount", "");
+		System.out.println("recCount:" + recCount);
 
 		// The name carries the count returned by Lua, so each recording gets its own file under
 		// tmp.
 		mp3File = new File(String.format(Cocos2dxHelper.getCocos2dxWritablePath() +"/tmp/recording%s.mp3",
-				m_recCount));
+				recCount));
 		os = new FileOutputStream(mp3File);
 		encodeThread = new DataEncodeThread(ringBuffer, os, bufferSize);
 		encodeThread.start();
