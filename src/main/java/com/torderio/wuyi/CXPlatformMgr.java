@@ -99,8 +99,7 @@ public class CXPlatformMgr extends PlatformMgr{
 				@Override
 				public void callback(int statuscode, String msg) {
 	                // 退出操作结果回调接口
-					String s = "java退出返回。" + msg + " statuscode:"+statuscode;
-					System.out.println(s);
+					System.out.println("java退出返回。" + msg + " statuscode:"+statuscode);
 					
 				
 					// This listener gets logout notices. Each code runs at most one branch.
@@ -333,7 +332,7 @@ public class CXPlatformMgr extends PlatformMgr{
 				@Override
 				public void callback(int code, String msg) {
 					// The activity finishes only when the exit callback reports -702.
-					if (-703 != code && -702 == code) {
+					if (-702 == code) {
 				    	CXGameActivity.getInstance().finish();
 				    }
 			    }});

@@ -30,7 +30,7 @@ public abstract class PlatformMgr {
         builder.setMessage(CXGameActivity.getContext().getResources().getString(R.string.confirmwin_word));
         builder.setTitle(CXGameActivity.getContext().getResources().getString(R.string.confirmwin_title));
         builder.setPositiveButton(CXGameActivity.getContext().getResources().getString(R.string.confirmwin_sure), 
-            new android.content.DialogInterface.OnClickListener() 
+            new DialogInterface.OnClickListener() 
             {
                 public void onClick(DialogInterface dialog, int which) 
                 {
@@ -40,7 +40,7 @@ public abstract class PlatformMgr {
             });
 
         builder.setNegativeButton(CXGameActivity.getContext().getResources().getString(R.string.confirmwin_cancel), 
-            new android.content.DialogInterface.OnClickListener() 
+            new DialogInterface.OnClickListener() 
             {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -145,7 +145,7 @@ public class UpdateHelper {
 			for (int j = 0; j < childNodes.getLength(); j++) {
 
 				// 遍历每个子节点
-				Node childNode = (Node) childNodes.item(j);
+				Node childNode = childNodes.item(j);
 				if (childNode.getNodeType() == Node.ELEMENT_NODE) {
 					Element childElement = (Element) childNode;
 					String name = childElement.getNodeName();
@@ -202,14 +202,14 @@ public class UpdateHelper {
 				return;
 			}
 			String curVersionCode = DevicesMgr.getVersionName();
-			String targetVersionCode = String.valueOf((Object) hashMap.get("version"));
+			String targetVersionCode = hashMap.get("version");
 			String logVersion = hashMap.get("log_version");
 			if (logVersion != null) {
-				PlatformMgr.callLua("onUpdateVersion", hashMap.get("log_version").toString());
+				PlatformMgr.callLua("onUpdateVersion", logVersion);
 			}
 			String log_content = hashMap.get("log_content");
 			if (log_content != null) {
-				PlatformMgr.callLua("onUpdateLog", log_content.toString());
+				PlatformMgr.callLua("onUpdateLog", log_content);
 			}
 			if (compareVersion(curVersionCode, targetVersionCode) < 0) {
 				// 最大更新
@@ -247,7 +247,7 @@ public class UpdateHelper {
 			readSize = 0;
 			progress = 0;
 			try {
-	            URL url = new URL(String.valueOf((Object) hashMap.get("url")));
+	            URL url = new URL(String.valueOf(hashMap.get("url")));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 	            conn.connect();
 	            totalSize = conn.getContentLength();

@@ -93,10 +93,6 @@ public class NotifyService extends Service {
 			//设置需要弹出通知的闹钟
 			NotifyMgr.config = new NotifyMgr[2];
 			//配置闹钟数据,时间为系统GMT+8时区
-			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(System.currentTimeMillis()); 
-			calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-			
 			//邻取体力
 			NotifyMgr.config[0] = new NotifyMgr(11,appname, "邻取体力时间到了,快上线领取吧!",new int[]{12, 0, 0});
 			//世界boss活动

@@ -238,9 +238,7 @@ public class Mp3Recorder implements Runnable {
 			audioRecord.startRecording();
 			setState(1);
 			isRecording = true;
-			synchronized (this) {
-				notify();
-			}
+			notify();
 		}
 	}
 
